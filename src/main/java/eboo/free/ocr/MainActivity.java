@@ -27,9 +27,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -94,11 +101,49 @@ public class MainActivity extends AppCompatActivity {
         }
 
     }
+    /**
+     * Asks the server for the app settings and caches them in "OCRData", where the screens read
+     * them. A failed request or a reply that does not parse leaves the cached values as they are.
+     */
+    public void GetAppData() {
+        SharedPreferences prefs = getSharedPreferences("OCRData", MODE_PRIVATE);
+        RequestQueue queue = Volley.newRequestQueue(this);
+        String urlst = prefs.getString("ServerUrl", "https://api.ocrservice.example/api/freeocrapp/getway");
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, urlst, response -> {
+            try {
+                JSONObject jsonObj = new JSONObject(response);
+                String JsonData = jsonObj.getJSONObject("JsonData").toString();
+                String TranslateStatus = jsonObj.getString("TranslateStatus");
+                String TranslateUrl = jsonObj.getString("TranslateUrl");
+                String SupportURL = jsonObj.getString("SupportURL");
+                int DelayTime = jsonObj.getInt("DelayTime");
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("JsonData", JsonData);
+                editor.putString("TranslateStatus", TranslateStatus);
+                editor.putString("TranslateUrl", TranslateUrl);
+                editor.putString("SupportURL", SupportURL);
+                editor.putInt("DelayTime", DelayTime);
+                editor.apply();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }, error -> error.printStackTrace()) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("token", "YOUR_API_TOKEN");
+                params.put("command", "GetData");
+                return params;
+            }
+        };
+        queue.add(stringRequest);
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         thisactivity=MainActivity.this;
         setContentView(R.layout.activity_main);
+        GetAppData();
         BottomNavigationView bottomNavigationView = findViewById(R.id.bottomnav);
         // This runs before the listener is attached, so selecting home here does not replace a
         // fragment.

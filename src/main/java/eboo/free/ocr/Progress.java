@@ -175,7 +175,7 @@ public class Progress extends AppCompatActivity {
         myf[0] = new File(fileUri.getPath());
         // Kept for SaveToHistory, which stores it as the history thumbnail.
         ThumbImage = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(fileUri.getPath()), 128, 128);
-        String upurl = "https://api.ocrservice.example/api/freeocrapp/getway/upload";
+        String upurl = getSharedPreferences("OCRData", 0).getString("ServerUrl", "https://api.ocrservice.example/api/freeocrapp/getway") + "/upload";
         new FileUploader().uploadFiles((CheckBox) findViewById(R.id.CancelUpload), upurl, "UploadFileHandle", myf, new FileUploader.FileUploaderCallback() {
             @Override
             public void onError() {
@@ -273,7 +273,7 @@ public class Progress extends AppCompatActivity {
             tv.setText("در حال پردازش و استخراج متن");
             queue = Volley.newRequestQueue(this);
 
-            String urlst = "https://api.ocrservice.example/api/freeocrapp/getway";
+            String urlst = getSharedPreferences("OCRData", 0).getString("ServerUrl", "https://api.ocrservice.example/api/freeocrapp/getway");
             stringRequest = new StringRequest(Request.Method.POST, urlst, response -> {
                 try {
                     JSONObject jsonObj = new JSONObject(response);
