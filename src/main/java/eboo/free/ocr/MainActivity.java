@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
                 ImageView popnotificon = myDialog.findViewById(R.id.popnotificon);
                 Glide.with(this).asBitmap().load(getonnotif.getString("Icon")).into(popnotificon);
                 ImageView popnotifimage = myDialog.findViewById(R.id.popnotifimage);
-                Glide.with(this).asBitmap().load(getonnotif.getString("ThumbImage")).into(popnotifimage);
+                Glide.with(this).asBitmap().load(getonnotif.optString("ThumbImage")).into(popnotifimage);
                 TextView popnotiftitle =  myDialog.findViewById(R.id.popnotiftitle);
                 popnotiftitle.setText(getonnotif.getString("Title"));
                 TextView popnotiftext =  myDialog.findViewById(R.id.popnotiftext);
@@ -203,8 +203,12 @@ public class MainActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    startActivity(linkintent);
+                    // An entry without a link has nothing to open
+                    if (linkintent != null)
+                        startActivity(linkintent);
                 });
+                // CheckNotif above counted this entry only if it was still unread.
+                int openedunread = getonnotif.optString("Status").equals("0") ? 1 : 0;
                 try {
                     // Changes Status from "0" to "1" so CheckNotif no longer counts this entry.
                     // apply() writes asynchronously.
@@ -216,16 +220,16 @@ public class MainActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 // The hidden Material badge holds the unread count set by CheckNotif. If
-                // CheckNotif found nothing, getOrCreateBadge creates one at 0, so this gives -1
-                // and the else branch clears the badge.
-                int getcountbadgenotif = bottomNavigationView.getOrCreateBadge(R.id.settingmenu).getNumber() - 1;
+                // CheckNotif found nothing, getOrCreateBadge creates one at 0, so this gives 0 or
+                // -1 and the else branch clears the badge.
+                int getcountbadgenotif = bottomNavigationView.getOrCreateBadge(R.id.settingmenu).getNumber() - openedunread;
                 if (getcountbadgenotif > 0) {
-                    // Shows one less than the stored count, because the entry opened above has
-                    // just been marked read. For example, 3 unread shows 2.
-                    showBadge(MainActivity.this, bottomNavigationView, R.id.settingmenu, String.valueOf(bottomNavigationView.getOrCreateBadge(R.id.settingmenu).getNumber() - 1));
+                    // Shows one less than the stored count when the entry opened above was unread
+                    // and has just been marked read. For example, 3 unread shows 2.
+                    showBadge(MainActivity.this, bottomNavigationView, R.id.settingmenu, String.valueOf(bottomNavigationView.getOrCreateBadge(R.id.settingmenu).getNumber() - openedunread));
                     // Stores the lowered number so the next read decrements from 2, not 3. The
                     // badge stays hidden, so only the custom view from showBadge is visible.
-                    bottomNavigationView.getOrCreateBadge(R.id.settingmenu).setNumber(bottomNavigationView.getOrCreateBadge(R.id.settingmenu).getNumber() - 1);
+                    bottomNavigationView.getOrCreateBadge(R.id.settingmenu).setNumber(bottomNavigationView.getOrCreateBadge(R.id.settingmenu).getNumber() - openedunread);
                     bottomNavigationView.getOrCreateBadge(R.id.settingmenu).setVisible(false);
                 } else {
                     removeBadge(bottomNavigationView, R.id.settingmenu);

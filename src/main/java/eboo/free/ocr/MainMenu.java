@@ -72,7 +72,7 @@ public class MainMenu extends Fragment {
     public Uri PubimageUri;
     /**
      * This is the base name for the MediaStore title and for the crop file in the cache directory.
-     * An extension is appended to it before each crop.
+     * Each crop gives it the extension of its source in place of the one before.
      */
     private String FilenameToCrop = "SampleImageCrop";
     /**
@@ -184,7 +184,9 @@ public class MainMenu extends Fragment {
                     waitfornextocr.setVisibility(View.VISIBLE);
                     beerProgressView.setMax(Delay*1000);
                     // The timer is stored on MainActivity, not on this fragment. It ticks every
-                    // 100 ms.
+                    // 100 ms. One started by an earlier call is cancelled, so only one runs.
+                    if (MainActivity.timer != null)
+                        MainActivity.timer.cancel();
                     MainActivity.timer = new CountDownTimer((Delay*1000)-(seconds*1000), 100) {
 
                         public void onTick(long millisUntilFinished) {
@@ -460,7 +462,7 @@ public class MainMenu extends Fragment {
         else if ((requestCode == CAMERA_REQUEST) && (resultCode == Activity.RESULT_OK))
         {
             // The camera image gets a .jpg name before it goes to the cropper.
-            FilenameToCrop=FilenameToCrop+".jpg";
+            FilenameToCrop=FilenameToCrop.split("\\.")[0]+".jpg";
             CropImage(PubimageUri);
         }
         else if ((requestCode == PICK_IMAGE) && (resultCode == Activity.RESULT_OK))
@@ -470,7 +472,7 @@ public class MainMenu extends Fragment {
                 String extension=MimeTypeMap.getFileExtensionFromUrl(Gall_imageUri.toString());
                 if(extension.equals(""))
                     extension="jpg";
-                FilenameToCrop=FilenameToCrop+"."+extension.toLowerCase();
+                FilenameToCrop=FilenameToCrop.split("\\.")[0]+"."+extension.toLowerCase();
                 CropImage(Gall_imageUri);
             }
             else

@@ -132,8 +132,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .load(remoteMessage.getData().get("Icon"))
                     .submit()
                     .get();
-            // "none" is the payload value meaning no picture.
-            if(!remoteMessage.getData().get("ThumbImage").equals("none")) {
+            // "none" is the payload value meaning no picture; a message without the field has none
+            // either.
+            if(remoteMessage.getData().get("ThumbImage") != null && !remoteMessage.getData().get("ThumbImage").equals("none")) {
                 thumbBitmap = Glide.with(this).asBitmap()
                         .load(remoteMessage.getData().get("ThumbImage"))
                         .submit()
@@ -174,7 +175,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // BigPictureStyle replaces the BigTextStyle set above, and the text moves to the summary
         // line.
-        if(!remoteMessage.getData().get("ThumbImage").equals("none")) {
+        if(remoteMessage.getData().get("ThumbImage") != null && !remoteMessage.getData().get("ThumbImage").equals("none")) {
             NotifBuilder.setStyle(new NotificationCompat.BigPictureStyle()
                     .bigPicture(thumbBitmap).setSummaryText(remoteMessage.getData().get("Text")));
         }

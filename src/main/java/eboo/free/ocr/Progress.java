@@ -231,7 +231,9 @@ public class Progress extends AppCompatActivity {
                                 }).show();
                     }
                 } catch (JSONException e) {
+                    // A reply that is not this JSON is a failed upload too
                     e.printStackTrace();
+                    onError();
                 }
             }
 
@@ -254,7 +256,7 @@ public class Progress extends AppCompatActivity {
 
     /**
      * Sends the conversion request for FileName, or goes home if the user cancelled during upload.
-     * ConvertError's retry calls this again, each time with a new request queue.
+     * ConvertError's retry calls this again, on the same request queue, which onDestroy stops.
      */
     public void RunOCRRequest() {
 
@@ -271,7 +273,8 @@ public class Progress extends AppCompatActivity {
             TextView up_tv = (TextView) findViewById(R.id.uploadingpercentage);
             up_tv.setVisibility(View.GONE);
             tv.setText("در حال پردازش و استخراج متن");
-            queue = Volley.newRequestQueue(this);
+            if (queue == null)
+                queue = Volley.newRequestQueue(this);
 
             String urlst = getSharedPreferences("OCRData", 0).getString("ServerUrl", "https://api.ocrservice.example/api/freeocrapp/getway");
             stringRequest = new StringRequest(Request.Method.POST, urlst, response -> {
@@ -357,11 +360,13 @@ public class Progress extends AppCompatActivity {
     /**
      * Appends Filename, ImageData, Text and Date to the "FreeConvertHistory" array in "OCRData". A
      * stored value that fails to parse is replaced by a one-element array. ImageData is the
-     * 128×128 thumbnail as JPEG at quality 100, encoded as Base64 with line breaks (DEFAULT).
+     * 128×128 thumbnail as JPEG at quality 100, encoded as Base64 with line breaks (DEFAULT). An
+     * image the decoder can't read, such as a TIFF, has no thumbnail, and ImageData is then empty.
      */
     public void SaveToHistory() {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        ThumbImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+        if (ThumbImage != null)
+            ThumbImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
         byte[] byte_arr = stream.toByteArray();
         String encodedImage = Base64.encodeToString(byte_arr, Base64.DEFAULT);
         // Display format, unlike the 14-digit LastOCRConvert stamp.
@@ -434,6 +439,13 @@ public class Progress extends AppCompatActivity {
                     }
 
                 }).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null)
+            queue.stop();
+        super.onDestroy();
     }
 
 }

@@ -204,11 +204,16 @@ public class RecyclerViewAdapterNotification extends RecyclerView.Adapter<Recycl
         });
 
 
-        // Only unread rows get the highlight colour and the new-item marker.
+        // Only unread rows get the highlight colour and the new-item marker. A reused row loses
+        // them when it shows a read entry.
         if (Status.get(position).equals("0")) {
             holder.MainCardview.setCardBackgroundColor(Color.parseColor("#FFFBE8"));
             holder.NewNotifBadg.setVisibility(View.VISIBLE);
 
+        }
+        else {
+            holder.MainCardview.setCardBackgroundColor(Color.WHITE);
+            holder.NewNotifBadg.setVisibility(View.GONE);
         }
 
     }

@@ -235,14 +235,15 @@ public class Setting extends Fragment {
                     // position 0. The adapter relies on this to map a position back with (count -
                     // 1) - position. All six reads happen before any add, so an object missing a
                     // key adds nothing and the parallel lists stay aligned. The JSONException
-                    // still ends the loop, though, and the older entries after it are skipped.
+                    // still ends the loop, though, and the older entries after it are skipped. A
+                    // message without a picture is stored without ThumbImage, and lists with none.
                     JSONObject jsonobj = jsonarr.getJSONObject(i);
 
                     String icon = jsonobj.getString("Icon");
                     String title = jsonobj.getString("Title");
                     String desc = jsonobj.getString("Text");
                     String link = jsonobj.getString("Link");
-                    String image = jsonobj.getString("ThumbImage");
+                    String image = jsonobj.optString("ThumbImage");
                     String status = jsonobj.getString("Status");
                     mImageUrls.add(icon);
                     Texts.add(title);

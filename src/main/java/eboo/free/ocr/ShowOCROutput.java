@@ -66,6 +66,7 @@ public class ShowOCROutput extends AppCompatActivity {
     SharedPreferences GetCurrentData;
     String FromLang, ToLang, TextToTranslate, OriginalOCRText;
     boolean doubleBackToExitPressedOnce = false;
+    RequestQueue queue;
 
 
     public static void setSearchTextHighlightSimpleSpannable(EditText editText, String text, String toHighlight) {
@@ -109,7 +110,9 @@ public class ShowOCROutput extends AppCompatActivity {
      */
     public void DoTranslate() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // One queue serves every translate and retry, and onDestroy stops it.
+        if (queue == null)
+            queue = Volley.newRequestQueue(this);
         // Only the text is URL-encoded. The language codes come from GetTransLangCode. The base
         // URL from TranslateUrl must already hold a query string because every parameter starts
         // with '&'. Example: sl=auto, tl=en, text "a b" gives "...&sl=auto&tl=en&q=a%20b".
@@ -516,6 +519,13 @@ public class ShowOCROutput extends AppCompatActivity {
                 doubleBackToExitPressedOnce=false;
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null)
+            queue.stop();
+        super.onDestroy();
     }
 
 }

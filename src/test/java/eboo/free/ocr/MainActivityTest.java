@@ -124,6 +124,19 @@ public class MainActivityTest {
         prefs.edit().putString("Notifications", notifications("1", "0")).commit();
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertNull(settingsTab(activity).findViewById(R.id.notificationsbadge));
+
+        // One opened again once read, as after a rotation, leaves the unread count as it is
+        prefs.edit().putString("Notifications", notifications("0", "1", "0")).commit();
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertEquals("2", ((TextView) settingsTab(activity).findViewById(R.id.notificationsbadge)).getText().toString());
+
+        // One without a link: its view button opens nothing
+        JSONObject noLink = new JSONArray(notifications("0")).getJSONObject(0);
+        noLink.remove("Link");
+        prefs.edit().putString("Notifications", new JSONArray().put(noLink).toString()).commit();
+        activity = Robolectric.buildActivity(MainActivity.class, new Intent(intent).putExtra("NotificationID", 0)).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnnotifview).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

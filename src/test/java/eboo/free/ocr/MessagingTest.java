@@ -7,6 +7,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagingTest {
@@ -48,6 +52,21 @@ public class MessagingTest {
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(0, open.getIntExtra("NotificationID", -1));
+    }
+
+    @Test
+    public void aMessageWithoutPictureIsShownAndOpensInTheApp() throws Exception {
+        String server = Support.server();
+        deliver(new RemoteMessage.Builder("app@fcm.googleapis.com").addData("Title", "Plain news").addData("Text", "No picture")
+                .addData("Link", server + "/files/banner.html").addData("Icon", server + "/files/icon.png").build());
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("No picture", shadowOf(shown).getContentText().toString());
+
+        context.getSharedPreferences("OCRData", 0).edit().putBoolean("FirstRun", false).commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
+        assertEquals("Plain news", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popnotiftitle)).getText().toString());
+        MainActivityTest.shown(activity);
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.notifrecycle)).getAdapter().getItemCount());
     }
 
     @Test

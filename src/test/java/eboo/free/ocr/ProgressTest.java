@@ -18,13 +18,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgressTest {
@@ -34,6 +43,10 @@ public class ProgressTest {
     /** Progress as MainMenu starts it after a crop, with the home screen behind it. */
     private Progress convert(String name, byte[] image) throws Exception {
         Support.server();
+        return open(name, image);
+    }
+
+    private Progress open(String name, byte[] image) throws Exception {
         prefs.edit().putBoolean("FirstRun", false).commit();
         Robolectric.buildActivity(MainActivity.class).setup();
         File file = new File(context.getCacheDir(), name);
@@ -79,6 +92,33 @@ public class ProgressTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("خطا در تبدیل"));
         assertEquals("تلاش مجدد", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTiffIsConvertedAndKeptInHistory() throws Exception {
+        ByteArrayOutputStream tiff = new ByteArrayOutputStream();
+        ImageIO.write(ImageIO.read(new ByteArrayInputStream(hello())), "tiff", tiff);
+        Progress progress = convert("SampleImageCrop.tif", tiff.toByteArray());
+        Support.waitUntil(() -> shadowOf(progress).peekNextStartedActivity() != null);
+        assertEquals("Hello OCR 2026", new JSONArray(prefs.getString("FreeConvertHistory", "[]")).getJSONObject(0).getString("Text"));
+    }
+
+    @Test
+    public void anUploadReplyThatIsNotJsonGivesTheRetryDialog() throws Exception {
+        HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        portal.createContext("/", exchange -> {
+            byte[] page = "<html>Sign in to this network</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        portal.start();
+        prefs.edit().putString("ServerUrl", "http://127.0.0.1:" + portal.getAddress().getPort() + "/getway").commit();
+        open("SampleImageCrop.png", hello());
+        Support.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("خطا در ارسال فایل"));
+        portal.stop(0);
     }
 
     @Test

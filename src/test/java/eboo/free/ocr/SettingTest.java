@@ -101,6 +101,14 @@ public class SettingTest {
         assertEquals(View.GONE, read.findViewById(R.id.NewNotificationBad).getVisibility());
         assertNotEquals(((CardView) newest.findViewById(R.id.settingnotifCardView)).getCardBackgroundColor(),
                 ((CardView) read.findViewById(R.id.settingnotifCardView)).getCardBackgroundColor());
+        // A row holder that showed an unread entry and is reused for a read one shows it as read
+        RecyclerViewAdapterNotification adapter = (RecyclerViewAdapterNotification) list.getAdapter();
+        RecyclerViewAdapterNotification.ViewHolder reused = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(reused, 0);
+        adapter.bindViewHolder(reused, 1);
+        assertEquals(View.GONE, reused.NewNotifBadg.getVisibility());
+        assertEquals(((CardView) read.findViewById(R.id.settingnotifCardView)).getCardBackgroundColor().getDefaultColor(),
+                reused.MainCardview.getCardBackgroundColor().getDefaultColor());
 
         newest.findViewById(R.id.btnshownotif).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
