@@ -45,6 +45,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity {
     public static Activity thisactivity;
     Dialog myDialog;
+    RequestQueue queue;
 
 
     public static void showBadge(Context context, BottomNavigationView
@@ -104,10 +105,11 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Asks the server for the app settings and caches them in "OCRData", where the screens read
      * them. A failed request or a reply that does not parse leaves the cached values as they are.
+     * The queue lives as long as this screen, and onDestroy stops it.
      */
     public void GetAppData() {
         SharedPreferences prefs = getSharedPreferences("OCRData", MODE_PRIVATE);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         String urlst = prefs.getString("ServerUrl", "https://api.ocrservice.example/api/freeocrapp/getway");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, urlst, response -> {
             try {
@@ -283,6 +285,12 @@ public class MainActivity extends AppCompatActivity {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.statusbarcolormainblack));
             }
         }
+    }
+    @Override
+    protected void onDestroy() {
+        if (queue != null)
+            queue.stop();
+        super.onDestroy();
     }
     @Override
     public void onResume() {
