@@ -260,7 +260,7 @@ public class MainMenu extends Fragment {
         {
             myDialog = new Dialog(root.getContext());
             myDialog.setContentView(R.layout.guidepop);
-            Button closepop=(Button)myDialog.findViewById(R.id.closeguidewindow);
+            Button closepop=myDialog.findViewById(R.id.closeguidewindow);
             closepop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -335,7 +335,7 @@ public class MainMenu extends Fragment {
         Thislay=this;
         // SliderLinks matches slideModels by index, and the click handler relies on this to open
         // the link of the tapped slide.
-        ArrayList SliderLinks=new ArrayList();
+        ArrayList<String> SliderLinks=new ArrayList<>();
         ArrayList<String> ServiceUrl=new ArrayList<>();
         // ServiceImg and ServiceUrl are filled together, so each index pairs one image with its
         // URL for the adapter.
@@ -365,12 +365,12 @@ public class MainMenu extends Fragment {
                 e.printStackTrace();
             }
         }
-        ImageSlider imageSlider=(ImageSlider)root.findViewById(R.id.image_slider);
+        ImageSlider imageSlider=root.findViewById(R.id.image_slider);
         imageSlider.setImageList(slideModels);
         imageSlider.setItemClickListener(new ItemClickListener() {
             @Override
             public void onItemSelected(int i) {
-                Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse((String) SliderLinks.get(i)));
+                Intent browse = new Intent( Intent.ACTION_VIEW , Uri.parse(SliderLinks.get(i)));
                 startActivity( browse );
             }
         });
@@ -408,7 +408,7 @@ public class MainMenu extends Fragment {
     }
 
     protected void CropImage(Uri source) {
-        com.yalantis.ucrop.UCrop.Options options=new com.yalantis.ucrop.UCrop.Options();
+        UCrop.Options options=new UCrop.Options();
         options.setFreeStyleCropEnabled(true);
         options.setToolbarTitle("برش تصویر");
         // The earlier file with this name is deleted first, so the crop output starts from an
@@ -417,7 +417,7 @@ public class MainMenu extends Fragment {
         cachefile.delete();
         // Starting with this fragment sends the result back to its onActivityResult with
         // UCrop.REQUEST_CROP.
-        com.yalantis.ucrop.UCrop.of(source, Uri.fromFile(new File(getActivity().getCacheDir(),FilenameToCrop)))
+        UCrop.of(source, Uri.fromFile(new File(getActivity().getCacheDir(),FilenameToCrop)))
                 .withOptions(options)
                 .start(getActivity(),this);
     }
@@ -428,7 +428,7 @@ public class MainMenu extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // The crop result is checked before the camera and gallery codes, because a successful
         // crop ends the chain camera or gallery → crop → Progress.
-        if ((resultCode == Activity.RESULT_OK) && (requestCode == com.yalantis.ucrop.UCrop.REQUEST_CROP)) {
+        if ((resultCode == Activity.RESULT_OK) && (requestCode == UCrop.REQUEST_CROP)) {
             final Uri resultUri = UCrop.getOutput(data);
             final ImageView processoverlay=getActivity().findViewById(R.id.mainmenuoverlay);
             processoverlay.setVisibility(View.VISIBLE);
@@ -452,7 +452,7 @@ public class MainMenu extends Fragment {
                         })
                         .show();
             }
-        } else if (resultCode == com.yalantis.ucrop.UCrop.RESULT_ERROR) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             builder.setMessage("خطا در برش تصویر" )
                     .setCancelable(true)
                     .setPositiveButton("تایید", (dialog, which) -> {

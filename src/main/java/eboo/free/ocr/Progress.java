@@ -108,17 +108,17 @@ public class Progress extends AppCompatActivity {
         // An extension of "" (none found) also fails the check below.
         String extension = MimeTypeMap.getFileExtensionFromUrl(url).toLowerCase();
         if (!(extension.equals("jpg") || extension.equals("png") || extension.equals("bmp") || extension.equals("tif") ||extension.equals("tiff") || extension.equals("jpeg"))) {
-            startActivity((new Intent(this, MainActivity.class)));
+            startActivity(new Intent(this, MainActivity.class));
             this.finish();
             return;
         }
         // Under some default locales the date format emits Arabic-Indic or Persian digits. These
         // two lines map both sets to ASCII so the name uses plain digits.
-        FileName =  (FileName + "").replaceAll("١", "1").replaceAll("٢", "2").replaceAll("٣", "3").replaceAll("٤", "4").replaceAll("٥", "5").replaceAll("٦", "6").replaceAll("٧", "7").replaceAll("٨", "8").replaceAll("٩", "9").replaceAll("٠", "0");
-        FileName =  (FileName + "").replaceAll("۱", "1").replaceAll("۲", "2").replaceAll("۳", "3").replaceAll("۴", "4").replaceAll("۵", "5").replaceAll("۶", "6").replaceAll("۷", "7").replaceAll("۸", "8").replaceAll("۹", "9").replaceAll("۰", "0");
+        FileName = FileName.replaceAll("١", "1").replaceAll("٢", "2").replaceAll("٣", "3").replaceAll("٤", "4").replaceAll("٥", "5").replaceAll("٦", "6").replaceAll("٧", "7").replaceAll("٨", "8").replaceAll("٩", "9").replaceAll("٠", "0");
+        FileName = FileName.replaceAll("۱", "1").replaceAll("۲", "2").replaceAll("۳", "3").replaceAll("۴", "4").replaceAll("۵", "5").replaceAll("۶", "6").replaceAll("۷", "7").replaceAll("۸", "8").replaceAll("۹", "9").replaceAll("۰", "0");
         FileName = FileName + "." + extension;
 
-        Button btn_cancel_convert = (Button) findViewById(R.id.cancelconvert);
+        Button btn_cancel_convert = findViewById(R.id.cancelconvert);
 
         btn_cancel_convert.setOnClickListener(view -> {
 
@@ -136,8 +136,8 @@ public class Progress extends AppCompatActivity {
                         btn_cancel_convert.setEnabled(false);
                         iscancel = true;
                         StopOCR = true;
-                        TextView tv = (TextView) findViewById(R.id.textView5);
-                        TextView btn_cancel_convertdisable = (TextView) findViewById(R.id.uploadingpercentage);
+                        TextView tv = findViewById(R.id.textView5);
+                        TextView btn_cancel_convertdisable = findViewById(R.id.uploadingpercentage);
                         btn_cancel_convertdisable.setVisibility(View.GONE);
                         tv.setText("در حال لغو عملیات...");
                     }
@@ -162,7 +162,7 @@ public class Progress extends AppCompatActivity {
         // 150×150 for display.
         RunUploadFile();
 
-        ImageView img = (ImageView) findViewById(R.id.imageView3);
+        ImageView img = findViewById(R.id.imageView3);
         img.setImageResource(0);
         Bitmap bmp = BitmapFactory.decodeFile(fileUri.getPath());
         img.setImageBitmap(ThumbnailUtils.extractThumbnail(bmp , 150, 150));
@@ -176,7 +176,7 @@ public class Progress extends AppCompatActivity {
         // Kept for SaveToHistory, which stores it as the history thumbnail.
         ThumbImage = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(fileUri.getPath()), 128, 128);
         String upurl = getSharedPreferences("OCRData", 0).getString("ServerUrl", "https://api.ocrservice.example/api/freeocrapp/getway") + "/upload";
-        new FileUploader().uploadFiles((CheckBox) findViewById(R.id.CancelUpload), upurl, "UploadFileHandle", myf, new FileUploader.FileUploaderCallback() {
+        new FileUploader().uploadFiles(findViewById(R.id.CancelUpload), upurl, "UploadFileHandle", myf, new FileUploader.FileUploaderCallback() {
             @Override
             public void onError() {
                 if(iscancel)
@@ -210,7 +210,7 @@ public class Progress extends AppCompatActivity {
                 for (int i = 0; i < responses.length; i++)
                     finalresponsetxt += responses[i];
                 try {
-                    JSONObject jsonObj = new JSONObject((finalresponsetxt));
+                    JSONObject jsonObj = new JSONObject(finalresponsetxt);
 
                     String success = jsonObj.getString("success");
                     if (success.equals("true")) {
@@ -243,11 +243,11 @@ public class Progress extends AppCompatActivity {
                 // phase.
                 if(percent >= 95)
                 {
-                    Button btn_cancel_convert = (Button) findViewById(R.id.cancelconvert);
+                    Button btn_cancel_convert = findViewById(R.id.cancelconvert);
                     btn_cancel_convert.setEnabled(false);
                 }
-                ProgressBar pr = (ProgressBar) findViewById(R.id.PrBar);
-                TextView up_tv = (TextView) findViewById(R.id.uploadingpercentage);
+                ProgressBar pr = findViewById(R.id.PrBar);
+                TextView up_tv = findViewById(R.id.uploadingpercentage);
                 pr.setProgress(percent);
                 up_tv.setText("(" + percent + "%)");
             }
@@ -262,15 +262,15 @@ public class Progress extends AppCompatActivity {
 
         if(!StopOCR) {
             uploading = false;
-            TextView tv = (TextView) findViewById(R.id.textView5);
-            ProgressBar pr = (ProgressBar) findViewById(R.id.PrBar);
-            Button btn_cancel_convert = (Button) findViewById(R.id.cancelconvert);
-            Button btn_cancel_convertdisable = (Button) findViewById(R.id.cancelconvertdisable);
+            TextView tv = findViewById(R.id.textView5);
+            ProgressBar pr = findViewById(R.id.PrBar);
+            Button btn_cancel_convert = findViewById(R.id.cancelconvert);
+            Button btn_cancel_convertdisable = findViewById(R.id.cancelconvertdisable);
 
             btn_cancel_convert.setEnabled(true);
             pr.setIndeterminate(true);
 
-            TextView up_tv = (TextView) findViewById(R.id.uploadingpercentage);
+            TextView up_tv = findViewById(R.id.uploadingpercentage);
             up_tv.setVisibility(View.GONE);
             tv.setText("در حال پردازش و استخراج متن");
             if (queue == null)
@@ -412,12 +412,12 @@ public class Progress extends AppCompatActivity {
                         {
                             // Signals the running upload to stop
                             ((CheckBox)findViewById(R.id.CancelUpload)).setChecked(true);
-                            Button btn_cancel_convert = (Button) findViewById(R.id.cancelconvert);
+                            Button btn_cancel_convert = findViewById(R.id.cancelconvert);
                             btn_cancel_convert.setEnabled(false);
                             iscancel = true;
                             StopOCR = true;
-                            TextView tv = (TextView) findViewById(R.id.textView5);
-                            TextView btn_cancel_convertdisable = (TextView) findViewById(R.id.uploadingpercentage);
+                            TextView tv = findViewById(R.id.textView5);
+                            TextView btn_cancel_convertdisable = findViewById(R.id.uploadingpercentage);
                             btn_cancel_convertdisable.setVisibility(View.GONE);
                             tv.setText("در حال لغو عملیات...");
                         }

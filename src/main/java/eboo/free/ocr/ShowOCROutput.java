@@ -289,7 +289,7 @@ public class ShowOCROutput extends AppCompatActivity {
                             Toast.makeText(ShowOCROutput.this, "متن کپی شد !", Toast.LENGTH_SHORT).show();
                         });
 
-                        Button btntranslateshare = (Button) myDialog.findViewById(R.id.btntranslateshare);
+                        Button btntranslateshare = myDialog.findViewById(R.id.btntranslateshare);
                         btntranslateshare.setOnClickListener(v2 ->
                         {
                             Intent sendIntent = new Intent();
