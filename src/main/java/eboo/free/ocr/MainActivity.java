@@ -155,10 +155,10 @@ public class MainActivity extends AppCompatActivity {
         CheckNotif(bottomNavigationView);
         if(extras != null)
         {
-            // The default 000 is plain zero, so any launch that carries extras but no
+            // The default is 0, so any launch that carries extras but no
             // NotificationID opens the entry at index 0. The id is used as a position in the
             // stored array, not as a key.
-            int getnotifid = intent.getIntExtra("NotificationID", 000);
+            int getnotifid = intent.getIntExtra("NotificationID", 0);
             bottomNavigationView.setItemBackground(ContextCompat.getDrawable(this, R.drawable.navbaritembackgroundsetting));
             bottomNavigationView.setSelectedItemId(R.id.settingmenu);
             FragmentManager fragmentManager = getSupportFragmentManager();

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -151,7 +152,7 @@ public class MainMenu extends Fragment {
     private void CheckConvertStatus()
     {
         View root=thislayview;
-        SharedPreferences sp = root.getContext().getSharedPreferences("OCRData", 0);
+        SharedPreferences sp = root.getContext().getSharedPreferences("OCRData", Context.MODE_PRIVATE);
         int Delay= sp.getInt("DelayTime",30);
         String LastOCRConvert=sp.getString("LastOCRConvert","None");
         if(!LastOCRConvert.equals("None"))
@@ -230,7 +231,7 @@ public class MainMenu extends Fragment {
     @Override
     public void onViewCreated(final View root, Bundle savedInstanceState) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        final SharedPreferences sp = requireActivity().getSharedPreferences("OCRData",0);
+        final SharedPreferences sp = requireActivity().getSharedPreferences("OCRData", Context.MODE_PRIVATE);
 
         WebView webview=root.findViewById(R.id.webView);
         String jsondata=sp.getString("JsonData","None");

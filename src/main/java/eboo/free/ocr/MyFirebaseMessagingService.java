@@ -78,7 +78,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             e.printStackTrace();
         }
 
-        final SharedPreferences sharedPref = getSharedPreferences("Notifications",0);
+        final SharedPreferences sharedPref = getSharedPreferences("Notifications", MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedPref.edit();
 
         String sharedpref_Notifications = sharedPref.getString("Notifications", "None");

@@ -175,7 +175,7 @@ public class Progress extends AppCompatActivity {
         myf[0] = new File(fileUri.getPath());
         // Kept for SaveToHistory, which stores it as the history thumbnail.
         ThumbImage = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(fileUri.getPath()), 128, 128);
-        String upurl = getSharedPreferences("OCRData", 0).getString("ServerUrl", "https://api.ocrservice.example/api/freeocrapp/getway") + "/upload";
+        String upurl = getSharedPreferences("OCRData", MODE_PRIVATE).getString("ServerUrl", "https://api.ocrservice.example/api/freeocrapp/getway") + "/upload";
         new FileUploader().uploadFiles(findViewById(R.id.CancelUpload), upurl, "UploadFileHandle", myf, new FileUploader.FileUploaderCallback() {
             @Override
             public void onError() {
@@ -276,7 +276,7 @@ public class Progress extends AppCompatActivity {
             if (queue == null)
                 queue = Volley.newRequestQueue(this);
 
-            String urlst = getSharedPreferences("OCRData", 0).getString("ServerUrl", "https://api.ocrservice.example/api/freeocrapp/getway");
+            String urlst = getSharedPreferences("OCRData", MODE_PRIVATE).getString("ServerUrl", "https://api.ocrservice.example/api/freeocrapp/getway");
             stringRequest = new StringRequest(Request.Method.POST, urlst, response -> {
                 try {
                     JSONObject jsonObj = new JSONObject(response);
@@ -286,7 +286,7 @@ public class Progress extends AppCompatActivity {
                         Intent intent = new Intent(this, ShowOCROutput.class);
                         // Must be set before SaveToHistory, which stores OutputText.
                         OutputText = OCRStatus;
-                        SharedPreferences prefs = getApplicationContext().getSharedPreferences("OCRData",  0);
+                        SharedPreferences prefs = getApplicationContext().getSharedPreferences("OCRData", MODE_PRIVATE);
                         SharedPreferences.Editor editor = prefs.edit();
                         SimpleDateFormat DateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
                         String currentDate = DateFormat.format(new Date());
@@ -381,7 +381,7 @@ public class Progress extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        SharedPreferences prefs = getSharedPreferences("OCRData", 0);
+        SharedPreferences prefs = getSharedPreferences("OCRData", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String FreeConvertHistory = prefs.getString("FreeConvertHistory", "None");
         JSONArray tmphistory = new JSONArray();

@@ -26,7 +26,7 @@ public class allservicepop extends AppCompatActivity {
 
         ArrayList<String> ServiceUrl = new ArrayList<>();
         ArrayList<String> ServiceImg = new ArrayList<>();
-        SharedPreferences sp = getSharedPreferences("OCRData", 0);
+        SharedPreferences sp = getSharedPreferences("OCRData", MODE_PRIVATE);
         String jsonData = sp.getString("JsonData", "None");
         if (!jsonData.equals("None")) {
             try {
