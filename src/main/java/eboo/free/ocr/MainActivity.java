@@ -80,8 +80,7 @@ public class MainActivity extends AppCompatActivity {
         int notifcount=0;
         if (!getallnotifications.equals("None")) {
             try {
-                JSONArray notifarray = new JSONArray();
-                notifarray = new JSONArray(getallnotifications);
+                JSONArray notifarray = new JSONArray(getallnotifications);
                 for (int i = notifarray.length() - 1; i >= 0; i--) {
                     if (notifarray.getJSONObject(i).getString("Status").equals("0")){
                         notifcount++;

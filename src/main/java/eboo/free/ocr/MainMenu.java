@@ -192,11 +192,10 @@ public class MainMenu extends Fragment {
 
                         public void onTick(long millisUntilFinished) {
                             long Time=millisUntilFinished/1000;
-                            txtremain.setText(String.valueOf(DateUtils.formatElapsedTime(Time)));
-                            int i = (int) millisUntilFinished;
+                            txtremain.setText(DateUtils.formatElapsedTime(Time));
                             // The bar shows the remaining milliseconds on the same scale as
                             // setMax, so it drains toward 0 as time runs out.
-                            beerProgressView.setBeerProgress(i);
+                            beerProgressView.setBeerProgress((int) millisUntilFinished);
                         }
 
                         public void onFinish() {
@@ -436,8 +435,7 @@ public class MainMenu extends Fragment {
             // On API 23 and above, the status bar is tinted to match the processing overlay that
             // is now visible.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                Activity TheMainActivity=MainActivity.thisactivity;
-                Window window = TheMainActivity.getWindow();
+                Window window = MainActivity.thisactivity.getWindow();
                 window.setStatusBarColor(getResources().getColor(R.color.statusbarcoloroverlay));
             }
             Intent progressintent = new Intent(getActivity(),Progress.class);

@@ -46,10 +46,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
-     * Returns the same drawable on every API level. The level read below has no effect.
+     * Returns the same drawable on every API level.
      */
     private int getSmallIconForNotification() {
-        int api = android.os.Build.VERSION.SDK_INT;
         return R.drawable.ic_notification;
     }
 
@@ -95,9 +94,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         editor.putString("Notifications",jsonArray.toString());
         editor.apply();
 
-        int jlen = jsonArray.length();
         // Index of the entry just appended. With 3 stored entries this returns 2.
-        return jlen -1;
+        return jsonArray.length() - 1;
     }
 
 

@@ -265,7 +265,6 @@ public class Progress extends AppCompatActivity {
             TextView tv = findViewById(R.id.textView5);
             ProgressBar pr = findViewById(R.id.PrBar);
             Button btn_cancel_convert = findViewById(R.id.cancelconvert);
-            Button btn_cancel_convertdisable = findViewById(R.id.cancelconvertdisable);
 
             btn_cancel_convert.setEnabled(true);
             pr.setIndeterminate(true);

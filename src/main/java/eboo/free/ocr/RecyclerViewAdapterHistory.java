@@ -53,8 +53,7 @@ public class RecyclerViewAdapterHistory extends RecyclerView.Adapter<RecyclerVie
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.history_items, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
 
     }
 
@@ -113,17 +112,16 @@ public class RecyclerViewAdapterHistory extends RecyclerView.Adapter<RecyclerVie
                                 SharedPreferences prefs = mContext.getSharedPreferences("OCRData", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = prefs.edit();
 
-                                String OldDataHistorty;
-                                OldDataHistorty = prefs.getString("FreeConvertHistory", "None");
+                                String OldDataHistory = prefs.getString("FreeConvertHistory", "None");
 
                                 JSONArray jsonarr = new JSONArray();
 
                                 // "None" is the default returned when no history key has been
                                 // written.
-                                if (!OldDataHistorty.equals("None")) {
+                                if (!OldDataHistory.equals("None")) {
 
                                     try {
-                                        JSONArray oldJsonarr = new JSONArray(OldDataHistorty);
+                                        JSONArray oldJsonarr = new JSONArray(OldDataHistory);
 
                                         // the list shows the stored entries in reverse order
                                         for (int i = 0; i < oldJsonarr.length(); i++) {

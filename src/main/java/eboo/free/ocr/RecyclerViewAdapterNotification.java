@@ -61,8 +61,7 @@ public class RecyclerViewAdapterNotification extends RecyclerView.Adapter<Recycl
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_items, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
 
     }
 
@@ -146,8 +145,7 @@ public class RecyclerViewAdapterNotification extends RecyclerView.Adapter<Recycl
                 SharedPreferences prefs = mContext.getSharedPreferences("Notifications", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
 
-                String ListNotification;
-                ListNotification = prefs.getString("Notifications", "None");
+                String ListNotification = prefs.getString("Notifications", "None");
 
                 JSONArray jsonarr = new JSONArray();
                 if (!ListNotification.equals("None")) {

@@ -98,9 +98,8 @@ public class Setting extends Fragment {
 
         Button btnsupport = view.findViewById(R.id.btnsupport);
         btnsupport.setOnClickListener(v -> {
-            String SupportURL;
             // A stored SupportURL takes precedence over the built-in default.
-            SupportURL = prefs.getString("SupportURL", "https://www.goftino.com/c/YOUR_CHAT_ID");
+            String SupportURL = prefs.getString("SupportURL", "https://www.goftino.com/c/YOUR_CHAT_ID");
             OpenWebsite(SupportURL);
         });
 
@@ -186,10 +185,9 @@ public class Setting extends Fragment {
         mRecyclerView.setLayoutManager(layoutManager);
 
         SharedPreferences prefsNotification = this.requireActivity().getSharedPreferences("Notifications", Context.MODE_PRIVATE);
-        String ListNotification;
         // "None" means no notifications are stored. Delete-all removes the key instead of saving
         // an empty array, so an absent key is the empty state.
-        ListNotification = prefsNotification.getString("Notifications", "None");
+        String ListNotification = prefsNotification.getString("Notifications", "None");
         JSONArray jsonarr = new JSONArray();
 
         TextView txtdeleteall = view.findViewById(R.id.deleteallnotif);

@@ -189,9 +189,7 @@ public class ShowOCROutput extends AppCompatActivity {
 
         setContentView(R.layout.activity_show_ocroutput);
 
-        String TextOutput;
-
-        TextOutput = getIntent().getStringExtra("OCROutput");
+        String TextOutput = getIntent().getStringExtra("OCROutput");
         EditText TextBox = findViewById(R.id.OCROutput);
 
         OriginalOCRText = TextOutput;
@@ -399,20 +397,18 @@ public class ShowOCROutput extends AppCompatActivity {
         //Load ad images from cached JSON data
         //---------------------
 
-        SharedPreferences caches;
-        caches = getSharedPreferences("OCRData", Context.MODE_PRIVATE);
+        SharedPreferences caches = getSharedPreferences("OCRData", Context.MODE_PRIVATE);
         // "None" marks a missing cache. If parsing fails, the image view is left as it was.
         String RetrievedBlogPost = caches.getString("JsonData", "None");
 
         ImageView img;
         if(!RetrievedBlogPost.equals("None")) {
             try {
-                int i;
                 JSONObject Json = new JSONObject(RetrievedBlogPost);
                 JSONArray ConvertPageAds = Json.getJSONArray("ConvertPageAds");
                 // Every entry loads into the same imageView13 and replaces its click listener, so
                 // the last entry's image and URL are the ones that stay.
-                for (i = 0; i < ConvertPageAds.length(); i++) {
+                for (int i = 0; i < ConvertPageAds.length(); i++) {
                     final JSONObject oneObject = ConvertPageAds.getJSONObject(i);
                     img = findViewById(R.id.imageView13);
                     Glide.with(this).load(oneObject.getString("image")).into(img);
