@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class History extends Fragment {
 
     private final ArrayList<String> Names = new ArrayList<>();
-    private final ArrayList<String> mImageUrls = new ArrayList<>();
+    private final ArrayList<String> mImageData = new ArrayList<>();
     private final ArrayList<String> Texts = new ArrayList<>();
     private final ArrayList<String> Dates = new ArrayList<>();
 
@@ -60,7 +60,7 @@ public class History extends Fragment {
                     String text = jsonobj.getString("Text");
                     String date = jsonobj.getString("Date");
                     Names.add(name);
-                    mImageUrls.add(image);
+                    mImageData.add(image);
                     Texts.add(text);
                     Dates.add(date);
                 }
@@ -70,7 +70,7 @@ public class History extends Fragment {
         }
 
         // The adapter replaces this fragment after a delete, so it needs the activity.
-        RecyclerViewAdapterHistory adapter = new RecyclerViewAdapterHistory(requireActivity(), Names, mImageUrls, Texts, Dates);
+        RecyclerViewAdapterHistory adapter = new RecyclerViewAdapterHistory(requireActivity(), Names, mImageData, Texts, Dates);
         mRecyclerView.setAdapter(adapter);
     }
 }

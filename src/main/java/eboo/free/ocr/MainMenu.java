@@ -65,7 +65,7 @@ public class MainMenu extends Fragment {
     private static final int CAMERA_REQUEST = 1;
     private static final int PICK_IMAGE = 2;
     Dialog myDialog;
-    MainMenu Thislay;
+    MainMenu thisfragment;
     View thislayview;
     private AlertDialog.Builder dialogBuilder;
     private AlertDialog dialog;
@@ -81,15 +81,15 @@ public class MainMenu extends Fragment {
      * storage, 300 for write storage. Any other permission is not requested. If requesting throws,
      * a dialog is shown instead.
      */
-    private void requestPermission(String[] reason)
+    private void requestPermission(String[] permissions)
     {
         try {
-            if(reason[0].equals(Manifest.permission.CAMERA))
-                requestPermissions(reason,100);
-            if(reason[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE))
-                requestPermissions(reason,200);
-            if(reason[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                requestPermissions(reason,300);
+            if(permissions[0].equals(Manifest.permission.CAMERA))
+                requestPermissions(permissions,100);
+            if(permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE))
+                requestPermissions(permissions,200);
+            if(permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                requestPermissions(permissions,300);
         }catch (Exception ex)
         {
             new AlertDialog.Builder(getContext())
@@ -332,7 +332,7 @@ public class MainMenu extends Fragment {
 
 
         List<SlideModel> slideModels=new ArrayList<>();
-        Thislay=this;
+        thisfragment=this;
         // SliderLinks matches slideModels by index, and the click handler relies on this to open
         // the link of the tapped slide.
         ArrayList<String> SliderLinks=new ArrayList<>();
@@ -380,7 +380,7 @@ public class MainMenu extends Fragment {
             @Override
             public void onClick(View v) {
                 // Creating Intent
-                Intent myIntent = new Intent(Thislay.getContext(), allservicepop.class);
+                Intent myIntent = new Intent(thisfragment.getContext(), allservicepop.class);
                 // Start particular activity
                 startActivity(myIntent);
             }
@@ -402,8 +402,8 @@ public class MainMenu extends Fragment {
         // Below API 22, imageView17 is removed from the layout.
         if(Build.VERSION.SDK_INT<22)
         {
-            ImageView ll=root.findViewById(R.id.imageView17);
-            ll.setVisibility(View.GONE);
+            ImageView imageView17=root.findViewById(R.id.imageView17);
+            imageView17.setVisibility(View.GONE);
         }
     }
 

@@ -120,13 +120,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String channelId = getString(R.string.NotificationChannel);
         Uri uriSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        Bitmap resourceBitmap = null;
+        Bitmap iconBitmap = null;
         Bitmap thumbBitmap = null;
         // onMessageReceived runs off the main thread, so blocking on Glide's get() is allowed
         // here. If the icon load fails, the thumbnail is not attempted and both bitmaps stay null.
         // The notification is still posted without them.
         try {
-            resourceBitmap = Glide.with(this).asBitmap()
+            iconBitmap = Glide.with(this).asBitmap()
                     .load(remoteMessage.getData().get("Icon"))
                     .submit()
                     .get();
@@ -165,7 +165,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentTitle(Html.fromHtml(String.format(Locale.getDefault(),"<strong>%s</strong>",remoteMessage.getData().get("Title"))))
                 .setContentText(remoteMessage.getData().get("Text"))
                 .setAutoCancel(true)
-                .setLargeIcon(resourceBitmap)
+                .setLargeIcon(iconBitmap)
                 .setSound(uriSound)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(remoteMessage.getData().get("Text")))
                 .setPriority(NotificationCompat.PRIORITY_MAX)

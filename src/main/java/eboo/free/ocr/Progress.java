@@ -137,8 +137,8 @@ public class Progress extends AppCompatActivity {
                         iscancel = true;
                         StopOCR = true;
                         TextView tv = findViewById(R.id.textView5);
-                        TextView btn_cancel_convertdisable = findViewById(R.id.uploadingpercentage);
-                        btn_cancel_convertdisable.setVisibility(View.GONE);
+                        TextView up_tv = findViewById(R.id.uploadingpercentage);
+                        up_tv.setVisibility(View.GONE);
                         tv.setText("در حال لغو عملیات...");
                     }
                     // Once the OCR request is queued, cancelling drops it and returns at once.
@@ -171,12 +171,12 @@ public class Progress extends AppCompatActivity {
 
     private void RunUploadFile() {
         uploading = true;
-        File[] myf = new File[1];
-        myf[0] = new File(fileUri.getPath());
+        File[] files = new File[1];
+        files[0] = new File(fileUri.getPath());
         // Kept for SaveToHistory, which stores it as the history thumbnail.
         ThumbImage = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(fileUri.getPath()), 128, 128);
         String upurl = getSharedPreferences("OCRData", MODE_PRIVATE).getString("ServerUrl", "https://api.ocrservice.example/api/freeocrapp/getway") + "/upload";
-        new FileUploader().uploadFiles(findViewById(R.id.CancelUpload), upurl, "UploadFileHandle", myf, new FileUploader.FileUploaderCallback() {
+        new FileUploader().uploadFiles(findViewById(R.id.CancelUpload), upurl, "UploadFileHandle", files, new FileUploader.FileUploaderCallback() {
             @Override
             public void onError() {
                 if(iscancel)
@@ -416,8 +416,8 @@ public class Progress extends AppCompatActivity {
                             iscancel = true;
                             StopOCR = true;
                             TextView tv = findViewById(R.id.textView5);
-                            TextView btn_cancel_convertdisable = findViewById(R.id.uploadingpercentage);
-                            btn_cancel_convertdisable.setVisibility(View.GONE);
+                            TextView up_tv = findViewById(R.id.uploadingpercentage);
+                            up_tv.setVisibility(View.GONE);
                             tv.setText("در حال لغو عملیات...");
                         }
                         if(queued)

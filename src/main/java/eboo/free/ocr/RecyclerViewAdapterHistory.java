@@ -30,20 +30,20 @@ import org.json.JSONException;
 
 /**
  * Shows saved OCR results from four parallel lists, where index i in each list describes the same
- * entry. The lists are held by reference. The row count follows mImageUrls, so the other lists
+ * entry. The lists are held by reference. The row count follows mImageData, so the other lists
  * must be at least as long.
  */
 public class RecyclerViewAdapterHistory extends RecyclerView.Adapter<RecyclerViewAdapterHistory.ViewHolder> {
 
     private ArrayList<String> mNames = new ArrayList<>();
-    private ArrayList<String> mImageUrls = new ArrayList<>();
+    private ArrayList<String> mImageData = new ArrayList<>();
     private ArrayList<String> Texts = new ArrayList<>();
     private ArrayList<String> Dates = new ArrayList<>();
     private final Context mContext;
 
-    public RecyclerViewAdapterHistory(Context context, ArrayList<String> Names, ArrayList<String> ImageUrls, ArrayList<String> Text, ArrayList<String> Date) {
+    public RecyclerViewAdapterHistory(Context context, ArrayList<String> Names, ArrayList<String> ImageData, ArrayList<String> Text, ArrayList<String> Date) {
         mNames = Names;
-        mImageUrls = ImageUrls;
+        mImageData = ImageData;
         Texts = Text;
         Dates = Date;
         mContext = context;
@@ -61,7 +61,7 @@ public class RecyclerViewAdapterHistory extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Each image entry holds Base64-encoded image bytes, not a URL. decodeByteArray returns
         // null for bytes it cannot decode, which leaves the ImageView empty.
-        byte[] decodedString = Base64.decode(mImageUrls.get(position), Base64.DEFAULT);
+        byte[] decodedString = Base64.decode(mImageData.get(position), Base64.DEFAULT);
         Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
         holder.image.setImageBitmap(decodedByte);
 
@@ -174,7 +174,7 @@ public class RecyclerViewAdapterHistory extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public int getItemCount() {
-        return mImageUrls.size();
+        return mImageData.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder{

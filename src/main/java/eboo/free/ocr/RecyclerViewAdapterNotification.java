@@ -206,12 +206,12 @@ public class RecyclerViewAdapterNotification extends RecyclerView.Adapter<Recycl
         // them when it shows a read entry.
         if (Status.get(position).equals("0")) {
             holder.MainCardview.setCardBackgroundColor(Color.parseColor("#FFFBE8"));
-            holder.NewNotifBadg.setVisibility(View.VISIBLE);
+            holder.NewNotifBadge.setVisibility(View.VISIBLE);
 
         }
         else {
             holder.MainCardview.setCardBackgroundColor(Color.WHITE);
-            holder.NewNotifBadg.setVisibility(View.GONE);
+            holder.NewNotifBadge.setVisibility(View.GONE);
         }
 
     }
@@ -228,7 +228,7 @@ public class RecyclerViewAdapterNotification extends RecyclerView.Adapter<Recycl
         TextView desc;
         Button btnShownotif;
         CardView MainCardview;
-        View NewNotifBadg;
+        View NewNotifBadge;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -237,7 +237,7 @@ public class RecyclerViewAdapterNotification extends RecyclerView.Adapter<Recycl
             desc = itemView.findViewById(R.id.textViewnotifdesc);
             btnShownotif = itemView.findViewById(R.id.btnshownotif);
             MainCardview = itemView.findViewById(R.id.settingnotifCardView);
-            NewNotifBadg = itemView.findViewById(R.id.NewNotificationBad);
+            NewNotifBadge = itemView.findViewById(R.id.NewNotificationBad);
 
         }
     }

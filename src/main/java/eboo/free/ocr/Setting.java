@@ -110,8 +110,8 @@ public class Setting extends Fragment {
         Button btnguide = view.findViewById(R.id.btnGuide);
         btnguide.setOnClickListener(v -> {
             myDialog.setContentView(R.layout.guidepop);
-            Button btnshowtext = myDialog.findViewById(R.id.closeguidewindow);
-            btnshowtext.setOnClickListener(new View.OnClickListener() {
+            Button closepop = myDialog.findViewById(R.id.closeguidewindow);
+            closepop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     myDialog.dismiss();

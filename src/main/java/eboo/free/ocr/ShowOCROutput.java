@@ -399,12 +399,12 @@ public class ShowOCROutput extends AppCompatActivity {
 
         SharedPreferences caches = getSharedPreferences("OCRData", Context.MODE_PRIVATE);
         // "None" marks a missing cache. If parsing fails, the image view is left as it was.
-        String RetrievedBlogPost = caches.getString("JsonData", "None");
+        String JsonData = caches.getString("JsonData", "None");
 
         ImageView img;
-        if(!RetrievedBlogPost.equals("None")) {
+        if(!JsonData.equals("None")) {
             try {
-                JSONObject Json = new JSONObject(RetrievedBlogPost);
+                JSONObject Json = new JSONObject(JsonData);
                 JSONArray ConvertPageAds = Json.getJSONArray("ConvertPageAds");
                 // Every entry loads into the same imageView13 and replaces its click listener, so
                 // the last entry's image and URL are the ones that stay.
@@ -436,65 +436,65 @@ public class ShowOCROutput extends AppCompatActivity {
     }
 
     // Get Translate Lang Code
-    private String GetTransLangCode(String SourceLang) {
-        String TargetLang;
+    private String GetTransLangCode(String LangName) {
+        String LangCode;
         // Maps a Persian language label from the spinners to the code sent as sl or tl. Labels
         // must match the spinner arrays character for character.
-        switch (SourceLang) {
+        switch (LangName) {
             case "تشخیص خودکار":
-                TargetLang = "auto";
+                LangCode = "auto";
                 break;
             case "انگلیسی":
-                TargetLang = "en";
+                LangCode = "en";
                 break;
             case "عربی":
-                TargetLang = "ar";
+                LangCode = "ar";
                 break;
             case "فرانسوی":
-                TargetLang = "fr";
+                LangCode = "fr";
                 break;
             case "آلمانی":
-                TargetLang = "de";
+                LangCode = "de";
                 break;
             case "روسی":
-                TargetLang = "ru";
+                LangCode = "ru";
                 break;
             case "چینی":
-                TargetLang = "zh";
+                LangCode = "zh";
                 break;
             case "ترکی":
-                TargetLang = "tr";
+                LangCode = "tr";
                 break;
             case "ژاپنی":
-                TargetLang = "ja";
+                LangCode = "ja";
                 break;
             case "کره ای":
-                TargetLang = "ko";
+                LangCode = "ko";
                 break;
             case "کردی":
-                TargetLang = "ku";
+                LangCode = "ku";
                 break;
             case "هندی":
-                TargetLang = "hi";
+                LangCode = "hi";
                 break;
             case "اردو":
-                TargetLang = "ur";
+                LangCode = "ur";
                 break;
             case "لاتین":
-                TargetLang = "la";
+                LangCode = "la";
                 break;
             case "اسپانیایی":
-                TargetLang = "es";
+                LangCode = "es";
                 break;
             case "فارسی":
-                TargetLang = "fa";
+                LangCode = "fa";
                 break;
             default:
                 // Unknown labels fall back to English.
-                TargetLang = "en";
+                LangCode = "en";
                 break;
         }
-        return TargetLang;
+        return LangCode;
     }
 
     @Override

@@ -106,7 +106,7 @@ public class SettingTest {
         RecyclerViewAdapterNotification.ViewHolder reused = adapter.createViewHolder(list, 0);
         adapter.bindViewHolder(reused, 0);
         adapter.bindViewHolder(reused, 1);
-        assertEquals(View.GONE, reused.NewNotifBadg.getVisibility());
+        assertEquals(View.GONE, reused.NewNotifBadge.getVisibility());
         assertEquals(((CardView) read.findViewById(R.id.settingnotifCardView)).getCardBackgroundColor().getDefaultColor(),
                 reused.MainCardview.getCardBackgroundColor().getDefaultColor());
 
